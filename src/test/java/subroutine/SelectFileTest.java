@@ -101,7 +101,6 @@ public class SelectFileTest {
         // ファイルを選んでから取消す
         Consumer<JFileChooser> cancel = c -> {
             c.setSelectedFiles(file);
-            c.setSelectedFile(file[0]);
             c.cancelSelection();
         };
         assertNull(show(() -> select.openFile(null, dir, "csv"), cancel));
