@@ -15,14 +15,14 @@ public class SelectFile {
 
     // コンストラクタ
     public SelectFile() {
-        // One chooser is reused by every call, so filters added by earlier calls stay listed, and
-        // repeated calls with the same type add the filter again.
+        // One chooser is reused by every call; each call first resets its filters.
         chooser = new JFileChooser();
     }
 
     // ファイルを開くためのファイルダイアログ
     public File openFile(JDialog dialog, String path, String type) {
     	// type must not be null; a value other than csv, bak, log or ini adds no filter.
+    	chooser.resetChoosableFileFilters();
     	if((type).equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
     	else if((type).equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
     	else if((type).equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());
@@ -45,6 +45,7 @@ public class SelectFile {
 
     // ファイルに保存するためのファイルダイアログ
     public File saveFile(JDialog dialog, String path, String type) {
+    	chooser.resetChoosableFileFilters();
     	if((type).equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
     	else if((type).equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
     	else if((type).equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());
@@ -67,6 +68,7 @@ public class SelectFile {
 
     // 削除するファイルを選択するダイアログ（複数選択可）
     public File[] deltFile(JDialog dialog, String path, String type) {
+    	chooser.resetChoosableFileFilters();
     	if((type).equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
     	else if((type).equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
     	else if((type).equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());

@@ -116,7 +116,10 @@ public class SelectFileTest {
         File dir = temp.getRoot();
         for(String[] t : types) {
             FileFilter filter = null;
-            for(FileFilter f : filters(t[0]))
+            FileFilter[] list = filters(t[0]);
+            // すべてのファイルとこの種類だけ（前の呼出しのフィルタは残らない）
+            assertEquals(2, list.length);
+            for(FileFilter f : list)
                 if(f.getDescription().equals(t[1])) filter = f;
             assertNotNull(t[1], filter);
             assertTrue(filter.accept(dir));
@@ -128,11 +131,10 @@ public class SelectFileTest {
         assertEquals(1, filters("txt").length);
     }
 
-    // 新しい SelectFile で開いたダイアログのフィルタ一覧
+    // 同じ SelectFile で開いたダイアログのフィルタ一覧
     private FileFilter[] filters(String type) throws Exception {
-        SelectFile fresh = new SelectFile();
         FileFilter[][] seen = new FileFilter[1][];
-        show(() -> fresh.openFile(null, temp.getRoot().getPath(), type), c -> {
+        show(() -> select.openFile(null, temp.getRoot().getPath(), type), c -> {
             seen[0] = c.getChoosableFileFilters();
             c.cancelSelection();
         });
