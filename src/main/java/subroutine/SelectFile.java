@@ -23,10 +23,10 @@ public class SelectFile {
     public File openFile(JDialog dialog, String path, String type) {
     	// type must not be null; a value other than csv, bak, log or ini adds no filter.
     	chooser.resetChoosableFileFilters();
-    	if((type).equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
-    	else if((type).equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
-    	else if((type).equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());
-    	else if((type).equals("ini")) chooser.addChoosableFileFilter(new OnlyIniFilter());
+    	if(type.equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
+    	else if(type.equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
+    	else if(type.equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());
+    	else if(type.equals("ini")) chooser.addChoosableFileFilter(new OnlyIniFilter());
         File dir = new File(path);
         chooser.setCurrentDirectory(dir);
         chooser.setMultiSelectionEnabled(false);
@@ -46,10 +46,10 @@ public class SelectFile {
     // ファイルに保存するためのファイルダイアログ
     public File saveFile(JDialog dialog, String path, String type) {
     	chooser.resetChoosableFileFilters();
-    	if((type).equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
-    	else if((type).equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
-    	else if((type).equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());
-    	else if((type).equals("ini")) chooser.addChoosableFileFilter(new OnlyIniFilter());
+    	if(type.equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
+    	else if(type.equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
+    	else if(type.equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());
+    	else if(type.equals("ini")) chooser.addChoosableFileFilter(new OnlyIniFilter());
         File dir = new File(path);
         chooser.setCurrentDirectory(dir);
         chooser.setMultiSelectionEnabled(false);
@@ -69,10 +69,10 @@ public class SelectFile {
     // 削除するファイルを選択するダイアログ（複数選択可）
     public File[] deltFile(JDialog dialog, String path, String type) {
     	chooser.resetChoosableFileFilters();
-    	if((type).equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
-    	else if((type).equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
-    	else if((type).equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());
-    	else if((type).equals("ini")) chooser.addChoosableFileFilter(new OnlyIniFilter());
+    	if(type.equals("csv")) chooser.addChoosableFileFilter(new OnlyCsvFilter());
+    	else if(type.equals("bak")) chooser.addChoosableFileFilter(new OnlyBakFilter());
+    	else if(type.equals("log")) chooser.addChoosableFileFilter(new OnlyLogFilter());
+    	else if(type.equals("ini")) chooser.addChoosableFileFilter(new OnlyIniFilter());
         File dir = new File(path);
         chooser.setCurrentDirectory(dir);
         // Multi-selection stays on after this call until openFile or saveFile sets it back to
